@@ -94,7 +94,7 @@ public class PushingReceiver extends BroadcastReceiver {
 						AVOSCloud.applicationContext)
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentTitle(getTitle(context, action))
-						.setContentText(message).setSound(ringUri)
+						.setContentText(getMessage(context, message, action)).setSound(ringUri)
 						.setTicker(message);
 
 				builder.setContentIntent(pendingIntent);

@@ -12,11 +12,13 @@ import com.vellario.wm.app.activity.ComplaintActivity;
 import com.vellario.wm.app.activity.MainActivity;
 import com.vellario.wm.app.activity.chat.ChatActivity;
 import com.vellario.wm.app.activity.chat.ContactsActivity;
+import com.vellario.wm.app.model.Chat;
 import com.vellario.wm.app.model.Complaint;
 import com.vellario.wm.app.provider.ChatProvider;
 import com.vellario.wm.app.request.RequestCompletedListener;
 import com.vellario.wm.app.view.Badge;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +154,10 @@ public class ServerJobsTest {
 		Support.idleUntil(() -> conversation.getCount() == 2);
 		assertEquals("Homework is on page 12", ((TextView) conversation.getAdapter()
 				.getView(1, null, conversation).findViewById(android.R.id.text1)).getText().toString());
+
+		Chat.addIfNotExist(app, new JSONArray("[{id: 9, sender: 5, receiver: 2, text: 'New', time: 1800000000000}]"));
+		Support.idleUntil(() -> list.getCount() == 3);
+		assertEquals(3, list.getCount());
 	}
 
 	@Test

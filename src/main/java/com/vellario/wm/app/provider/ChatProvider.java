@@ -80,12 +80,14 @@ public class ChatProvider extends BaseProvider {
                 int id = LocalStorage.userId(getContext());
                 String selectionArgs1[] = new String[]{Integer.toString(id)};
                 db = databaseHelper_.getReadableDatabase();
-                // One row per sender of messages to the current user, newest conversations first
-                String rawQuery = "SELECT * FROM (SELECT * FROM chat WHERE "
+                // One row per sender of messages to the current user, newest conversations first.
+                // With MAX(time), SQLite takes the bare columns from each sender's latest chat.
+                String rawQuery = "SELECT *, MAX(time) FROM (SELECT * FROM chat WHERE "
                                   +"receiver = ? ORDER BY time ASC ) AS temp GROUP BY sender order by time DESC";
                 cursor = db.rawQuery(rawQuery, selectionArgs1);
                 if (cursor != null && getContext() != null) {
-                    cursor.setNotificationUri(getContext().getContentResolver(), uri);
+                    // The rows come from the chat table, so any change to its contents reloads them.
+                    cursor.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
 
                 }
                 return cursor;

@@ -47,13 +47,12 @@ public class PushingReceiver extends BroadcastReceiver {
 			
 			int user_id = data.getInt("user_id");
 			if (action.equals("com.vellario.wm.app.CHATS")) {
-				int user_id_from_chat = data.getInt("user_id");
 				// A chat bumps the badge only if it is from someone else and that sender's chat is
 				// not the one open in ChatActivity.
-				if (user_id_from_chat != LocalStorage.userId(context)
-						&& ChatActivity.target() != user_id_from_chat) {
+				if (user_id != LocalStorage.userId(context)
+						&& ChatActivity.target() != user_id) {
 					// increase unread chat number with sender's id
-					badge.increment(Badge.getActionForChat(user_id_from_chat));
+					badge.increment(Badge.getActionForChat(user_id));
 
 					// increase unread chat number for accumulated
 					// counting

@@ -123,29 +123,28 @@ public class AlbumListActivity extends StatisticsActivity implements
 		// them. The logic here is all app-specific and set by the query above.
 		if (loader.getId() == 500) {
 			// Determine the columns corresponding to the buckets and images
-			Cursor cursor = data;
 			// Only logs each bucket; the adapter reads the cursor on its own after the swap.
-			while (cursor != null && cursor.moveToNext()) {
+			while (data != null && data.moveToNext()) {
 				// buckets
-				int bucketIndex = cursor.getColumnIndex(Media.BUCKET_ID);
-				String bucketId = cursor.getString(bucketIndex);
+				int bucketIndex = data.getColumnIndex(Media.BUCKET_ID);
+				String bucketId = data.getString(bucketIndex);
 
 				// bucket name
-				int nameIndex = cursor
+				int nameIndex = data
 						.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
-				String name = cursor.getString(nameIndex);
+				String name = data.getString(nameIndex);
 
 				Utils.log("Bucket id: " + bucketId);
 				Utils.log("Bucket name: " + name);
 
 				// image
-				int imageIndex = cursor.getColumnIndex(Media.DATA);
-				String data1 = cursor.getString(imageIndex);
-				Utils.log("data: " + data1);
+				int imageIndex = data.getColumnIndex(Media.DATA);
+				String image = data.getString(imageIndex);
+				Utils.log("data: " + image);
 
 				// count
-				int countIndex = cursor.getColumnIndex("image_count");
-				String count = cursor.getString(countIndex);
+				int countIndex = data.getColumnIndex("image_count");
+				String count = data.getString(countIndex);
 				Utils.log("count: " + count);
 			}
 

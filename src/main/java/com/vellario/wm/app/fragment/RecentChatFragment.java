@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.vellario.wm.app.R;
 import com.vellario.wm.app.User;
@@ -69,8 +68,7 @@ public class RecentChatFragment extends Fragment implements
 				// The click position is looked up in the adapter's current cursor; with no cursor
 				// or a stale position nothing happens.
 				if (cursor != null && cursor.moveToPosition(i)) {
-					((TextView) view.findViewById(R.id.chat_list_item_badge))
-							.setVisibility(View.GONE);
+					view.findViewById(R.id.chat_list_item_badge).setVisibility(View.GONE);
 
 					// The "sender" column identifies the chat partner, used both as the chat
 					// target and as the badge key.

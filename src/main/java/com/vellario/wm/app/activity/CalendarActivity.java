@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class CalendarActivity extends Activity {
-	private CalendarPickerView dialogView = null;
+	private CalendarPickerView calendarView = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,7 +23,7 @@ public class CalendarActivity extends Activity {
 		Utils.setCustomViewWithTextAndBack(this, getString(R.string.done), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long time = dialogView.getSelectedDate().getTime();
+				long time = calendarView.getSelectedDate().getTime();
 				Intent data = new Intent();
 				data.putExtra("time", time);
 				setResult(Activity.RESULT_OK, data);
@@ -34,19 +34,19 @@ public class CalendarActivity extends Activity {
 		// Incoming time is in seconds; -1 means none, and the result is returned in milliseconds.
 		int selectTime = getIntent().getIntExtra("time", -1); // unit is second
 		
-		dialogView = (CalendarPickerView) findViewById(R.id.calendar_view);
-		Calendar nextYear = Calendar.getInstance();
+		calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
+		Calendar lastDay = Calendar.getInstance();
 		// The selectable range runs from now to 8 days ahead.
-		nextYear.add(Calendar.DATE, 8);
-		Calendar lastYear = Calendar.getInstance();
+		lastDay.add(Calendar.DATE, 8);
+		Calendar today = Calendar.getInstance();
 		// If the requested date falls outside that range, init throws; the catch selects today
 		// instead.
 		try {
-			dialogView.init(lastYear.getTime(), nextYear.getTime())
+			calendarView.init(today.getTime(), lastDay.getTime())
 					.withSelectedDate((selectTime == -1) ? new Date()
 							: new Date(selectTime * 1000L));
 		} catch (Exception e) {
-			dialogView.init(lastYear.getTime(), nextYear.getTime())
+			calendarView.init(today.getTime(), lastDay.getTime())
 			.withSelectedDate(new Date());
 		}
 		

@@ -78,13 +78,13 @@ public class ChatProvider extends BaseProvider {
                 // The receiver filter is bound as a parameter, so the user id never becomes SQL
                 // text.
                 int id = LocalStorage.userId(getContext());
-                String selectionArgs1[] = new String[]{Integer.toString(id)};
+                String receiverArgs[] = new String[]{Integer.toString(id)};
                 db = databaseHelper_.getReadableDatabase();
                 // One row per sender of messages to the current user, newest conversations first.
                 // With MAX(time), SQLite takes the bare columns from each sender's latest chat.
                 String rawQuery = "SELECT *, MAX(time) FROM (SELECT * FROM chat WHERE "
                                   +"receiver = ? ORDER BY time ASC ) AS temp GROUP BY sender order by time DESC";
-                cursor = db.rawQuery(rawQuery, selectionArgs1);
+                cursor = db.rawQuery(rawQuery, receiverArgs);
                 if (cursor != null && getContext() != null) {
                     // The rows come from the chat table, so any change to its contents reloads them.
                     cursor.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
